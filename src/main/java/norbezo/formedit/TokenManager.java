@@ -1,0 +1,10 @@
+package norbezo.formedit;
+
+/**
+ * Token source; FormTokenMgr returns kind EOF at end of input.
+ */
+public interface TokenManager
+{
+
+    public abstract Token getNextToken();
+}
