@@ -510,7 +510,7 @@ public static void drawArrowLine(Graphics gr, int xFrom, int yFrom, int xTo, int
       throw new ExceptionInInitializerError(classNotFound);
     }
 
-    if (is1dot2)
+    if (!is1dot2)
         System.err.println("warning: running 1.1 version of SwingUtilities");
   }
   

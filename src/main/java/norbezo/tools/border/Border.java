@@ -1,6 +1,6 @@
 package norbezo.tools.border;
 
-import com.sun.java.swing.event.ChangeListener;
+import javax.swing.event.ChangeListener;
 
 import java.awt.Component;
 import java.awt.Graphics;
