@@ -526,7 +526,8 @@ public class IPScrollPane extends IPPanelHeavy implements AdjustmentListener, IP
     if (view instanceof IPScrollable) {
       IPScrollable sv = (IPScrollable) view;
       Rectangle   rect = viewport.getViewRectangle();
-      return sv.getScrollableBlockIncrement(rect, 0, direction);
+      rect.setSize(viewport.getSize());
+      return sv.getScrollableBlockIncrement(rect, orientation, direction);
     }
     else if (orientation == java.awt.Adjustable.VERTICAL) {
       // Without an IPScrollable view, a page is one pixel less than the viewport, so a height of
