@@ -302,7 +302,8 @@ public class HTMLList extends Vector
 		    {
 			// Start from the current row's start position and
 			// walk back over the preceding noBreak nodes; break
-			// at a node with a breakable predecessor.
+			// before a node not glued to its predecessor (noSoftBreak)
+			// that does not follow a noBreak node.
 			int firstNode = ((Integer) rowStartNode.lastElement()).intValue();
 
 			// Scans back from ind toward the row start. If no break point is found, ind and xoff
@@ -310,7 +311,7 @@ public class HTMLList extends Vector
 			for(int curNodeInd=ind; curNodeInd>firstNode; curNodeInd--)
 			{
 			    HTMLNode prevNode = (HTMLNode) elementAt(curNodeInd-1);
-			    if((!prevNode.noBreak) && (!prevNode.noSoftBreak))
+			    if((!prevNode.noBreak) && (!((HTMLNode) elementAt(curNodeInd)).noSoftBreak))
 			    {
 				int startInd = curNodeInd;
 				rowStartNode.addElement(new Integer(startInd));
@@ -328,8 +329,7 @@ public class HTMLList extends Vector
 			    }
 			    // if the unbreakable run already starts the row,
 			    // keep the whole run on this row.
-			    else if(((prevNode.noBreak)||(prevNode.noSoftBreak))
-			     && (prevNode.xoff==0))
+			    else if(prevNode.xoff==0)
 			    {
 				// Find the last node of the unbreakable run
 				int startInd = ind;
