@@ -7,13 +7,19 @@ import norbezo.tools.IPPanelHeavy;
 import norbezo.tools.IPTabSet;
 
 import java.applet.Applet;
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.net.URL;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
@@ -64,7 +70,7 @@ public class MainWindow extends Applet {
             e.printStackTrace();
         }
         try {
-            textString = getParameter("textColor", "210, 210, 210");
+            textString = getParameter("textColor", "0, 0, 0");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,6 +122,7 @@ public class MainWindow extends Applet {
         cMgr.setForeground(parseColor(foreString));
         cMgr.setColor("TextBackground", parseColor(textBackString));
         cMgr.setColor("TextColor", parseColor(textString));
+        cMgr.setColor("graph.plotcolor", parseColor(plotBkString));
         // This runs only after every color is set on cMgr and every panel is added.
         cMgr.updateColors(this);
 
@@ -124,6 +131,50 @@ public class MainWindow extends Applet {
     class TabListener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
             tabMain_actionPerformed(e);
+        }
+    }
+
+    //Main method: runs the applet standalone in a frame
+    public static void main(String[] args) {
+        MainWindow applet = new MainWindow();
+        applet.isStandalone = true;
+        applet.setStub(new StandaloneStub());
+        Frame frame = new Frame("Limits");
+        frame.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                System.exit(0);
+            }
+        });
+        frame.add(applet, BorderLayout.CENTER);
+        applet.init();
+        applet.start();
+        frame.pack();
+        frame.setVisible(true);
+    }
+
+    /** Applet stub for the standalone start: the code base is where the classes are. */
+    static class StandaloneStub implements AppletStub {
+        public boolean isActive() {
+            return true;
+        }
+
+        public URL getDocumentBase() {
+            return getCodeBase();
+        }
+
+        public URL getCodeBase() {
+            return MainWindow.class.getProtectionDomain().getCodeSource().getLocation();
+        }
+
+        public String getParameter(String name) {
+            return null;
+        }
+
+        public AppletContext getAppletContext() {
+            return null;
+        }
+
+        public void appletResize(int width, int height) {
         }
     }
 
