@@ -7,7 +7,6 @@ import java.awt.MediaTracker;
 import java.awt.Toolkit;
 import java.awt.image.FilteredImageSource;
 import java.awt.image.RGBImageFilter;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.WeakHashMap;
@@ -46,14 +45,8 @@ public class IPImageLoader {
         InputStream is = IPMisc.getResourceAsStream(codeBase, cl, name);
         if (is == null)
             return null;
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = is.read(buf)) > 0)
-                out.write(buf, 0, n);
-            is.close();
-            return waitFor(Toolkit.getDefaultToolkit().createImage(out.toByteArray()));
+        try (InputStream in = is) {
+            return waitFor(Toolkit.getDefaultToolkit().createImage(in.readAllBytes()));
         }
         catch (Exception e) {
             return null;
