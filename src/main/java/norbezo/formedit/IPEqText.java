@@ -109,7 +109,7 @@ public class IPEqText
 
     /**
      * Copies only as many entries as both arrays hold. Each value must be 0..3 to index the font
-     * caches.
+     * caches. Sizes depend on the fonts, so layout runs again.
      */
     public void setFontType(int fTypes[])
     {
@@ -117,6 +117,7 @@ public class IPEqText
             if(i < fTypes.length)
                 fontIndex[i] = fTypes[i];
 
+        needsCalc = true;
     }
 
     public void overrideFontTypes(int fType)
@@ -125,6 +126,7 @@ public class IPEqText
         fontIndex[1] = fType;
         fontIndex[0] = fType;
         fontIndex[3] = fType;
+        needsCalc = true;
     }
 
     public Font getFont(int fontType, int level)
@@ -328,6 +330,13 @@ public class IPEqText
         if(value != fItalicVar)
         {
             fItalicVar = value;
+            // Only the variable style (2) depends on the italic flag.
+            for(int j = 0; j < 3; j++)
+            {
+                fonts[2][j] = null;
+                fontMetrics[2][j] = null;
+            }
+
             if(fExpr != null)
                 needsCalc = true;
         }

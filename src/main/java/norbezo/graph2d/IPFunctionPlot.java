@@ -205,7 +205,7 @@ public class IPFunctionPlot extends PlotFunc implements GraphConst
 				pt.y=t;
 				int err=data.getDataValue(functionType,t,pt,this);
 
-				if (lastPointOK==true)
+				if (lastPointOK==true && err==FunctionDataModel.ok)
 				{
 					double d=getDistSquare(xp,yp,ptold,pt);
 					if (d<dist) dist=(int)d;

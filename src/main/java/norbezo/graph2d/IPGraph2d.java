@@ -897,7 +897,7 @@ public class IPGraph2d extends GraphFrame implements DesignableParent, GraphCons
 	}
 
 	/**
-	 * The cursor from before zoom mode is captured once and kept, so it is restored on every exit.
+	 * The cursor from before zoom mode is captured on each entry and restored on exit.
 	 */
 	public void setZoomMode(boolean value)
 	{
@@ -917,11 +917,14 @@ public class IPGraph2d extends GraphFrame implements DesignableParent, GraphCons
 				if(preZoomCursor != null)
 				{
 					setCursor(preZoomCursor);
+					preZoomCursor = null;
 				}
 				if(zoomBlob != null)
 				{
 					zoomBlob.setVisible(false);
 					zoomBlob.moveX(Double.NaN);
+					zoomBlobOrigin.setVisible(false);
+					zoomConnector.setVisible(false);
 				}
 			}
 		}

@@ -37,7 +37,7 @@ public class IPImageBlob extends Blob
 	*/
 	public void setImageName(String imageName)
 	{
-		 if (!"".equals(imageName) && !"<none>".equals(imageName))
+		 if (imageName != null && !"".equals(imageName) && !"<none>".equals(imageName))
 		{
 		 	this.imageName=imageName;
 			setImage(IPImageLoader.loadFromResource("images/"+imageName+".gif",this));

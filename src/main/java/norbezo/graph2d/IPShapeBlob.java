@@ -104,9 +104,8 @@ public class IPShapeBlob extends Blob {
      * @return Image origin
      */
     public Point getOrigin() {
-        // Returns only an explicitly set origin. The centred one from setSize is not stored here,
-        // so this stays null.
-        return origin;
+        // Without an explicit origin this is the centred one that setSize gave the base class.
+        return super.getOrigin();
     }
     
     /**

@@ -209,7 +209,8 @@ public class PlotAxis implements IPItemPaintSite, GraphConst {
             }
             // Example on a linear axis: with world 0..10, view 50..550 and ratio 50, a wpos of 4
             // maps to 250. Math.round returns a long, so clamping happens before narrowing.
-            vpos = Math.round((wpos - worldMin) * ratio) + viewMin;
+            vpos = Math.round((wpos - (axisType == 1 ? Log10(worldMin) : worldMin)) * ratio)
+                    + viewMin;
             if (Math.abs(vpos) > CLIPLIMIT) {
                 if (vpos < 0) {
                     vpos = -CLIPLIMIT;
@@ -234,7 +235,8 @@ public class PlotAxis implements IPItemPaintSite, GraphConst {
         try {
             // Inverse of worldToView. With the numbers above, a vpos of 250 gives (250-50)/50+0 =
             // 4. Division by a zero ratio gives infinity or NaN, not an exception.
-            wpos = ((double) (vpos - viewMin)) / ratio + worldMin;
+            wpos = ((double) (vpos - viewMin)) / ratio
+                    + (axisType == 1 ? Log10(worldMin) : worldMin);
             if (axisType == 1) {
                 wpos = Math.pow(10.0, wpos);
             }
@@ -468,7 +470,7 @@ public class PlotAxis implements IPItemPaintSite, GraphConst {
         }
         if (labels != null) {
             drawState = DRAWING_LABELS;
-            IPItemPainter painter = defaultLabelPainter;
+            IPItemPainter painter = labelPainter != null ? labelPainter : defaultLabelPainter;
             Enumeration e = labels.keys();
             Rectangle rect = new Rectangle();
             while (e.hasMoreElements()) {

@@ -1,6 +1,8 @@
 package norbezo.formedit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -108,5 +110,23 @@ public class FormeditTest
     assertTrue(eq.getWidth() > 0);
     eq.setText(null);
     assertNull(eq.fExpr);
+  }
+
+  @Test
+  public void fontChangesAfterLayoutTakeEffect()
+  {
+    IPEqText eq = new IPEqText();
+    eq.setText("iiiii");
+    int width = eq.getWidth();
+    eq.overrideFontTypes(3);
+    IPEqText mono = new IPEqText();
+    mono.setText("iiiii");
+    mono.overrideFontTypes(3);
+    assertNotEquals(width, mono.getWidth());
+    assertEquals(mono.getWidth(), eq.getWidth());
+    eq.setFontType(new int[] {0, 1, 2, 3});
+    assertFalse(eq.getFont(2, 0).isItalic());
+    eq.setItalicVariables(true);
+    assertTrue(eq.getFont(2, 0).isItalic());
   }
 }

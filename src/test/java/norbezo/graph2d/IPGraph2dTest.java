@@ -1,5 +1,6 @@
 package norbezo.graph2d;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -245,6 +246,60 @@ public class IPGraph2dTest
     assertEquals(1, zooms.size());
     graph.unZoom();
     assertEquals(4, graph.getXAxisMaximum(), 0);
+  }
+
+  @Test
+  public void leavingZoomModeLeavesNoZoomBoxOnTheGraph() throws Exception
+  {
+    show();
+    int[] before = pixels();
+    graph.setZoomMode(true);
+    EventQueue.invokeAndWait(() -> mouse(MouseEvent.MOUSE_MOVED, 100, 100));
+    graph.setZoomMode(false);
+    redraw();
+    assertArrayEquals(before, pixels());
+  }
+
+  int[] pixels()
+  {
+    BufferedImage image = (BufferedImage) graph.getGraphImage();
+    return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+  }
+
+  @Test
+  public void logAxisMapsDecadesEvenlyBothWays()
+  {
+    PlotAxis axis = new PlotAxis();
+    axis.init(0, 200, 10, 1000, 1);
+    assertEquals(100, axis.worldToView(100));
+    assertEquals(100, axis.viewToWorld(100), 1e-9);
+  }
+
+  @Test
+  public void axisLabelsGoThroughTheLabelPainterSet() throws Exception
+  {
+    List<Object> labels = new ArrayList<>();
+    graph.getXAxis().setLabelPainter(new norbezo.tools.IPTextItemPainter()
+    {
+      public void paint(Object data, java.awt.Graphics g, java.awt.Rectangle r, int state,
+        norbezo.tools.IPItemPaintSite site)
+      {
+        labels.add(data);
+      }
+    });
+    graph.setXAxisTickSpacing(1);
+    show();
+    assertTrue(labels.contains("2"));
+  }
+
+  @Test
+  public void blobsWithoutAnImageNameOrExplicitOriginKeepWorking()
+  {
+    IPImageBlob image = new IPImageBlob();
+    image.setImageName("reddiamond");
+    image.setImageName(null);
+    assertEquals(null, image.getImage());
+    assertEquals(new Point(3, 3), new IPShapeBlob().getOrigin());
   }
 
   @Test
