@@ -47,14 +47,16 @@ class ButtonNode extends HTMLNode
 	        {
 		    String imgName = att.value;
 		    // Need to load the three kinds of images
-		    int index = imgName.indexOf(".");
+		    // The extension starts at the last dot of the file name; a name without one has none.
+		    int index = imgName.lastIndexOf(".");
+		    if (index <= imgName.lastIndexOf("/")) index = imgName.length();
 		    String nameString = imgName.substring(0,index);
-		    String typeString = imgName.substring(index+1);
+		    String typeString = imgName.substring(index);
 		    // For "btn.gif" this loads btn_nor.gif, btn_dep.gif and btn_dis.gif, the normal,
 		    // pressed and disabled images.
-		    norImage = loadImage(nameString+"_nor."+typeString);
-		    depImage = loadImage(nameString+"_dep."+typeString);
-		    disImage = loadImage(nameString+"_dis."+typeString);
+		    norImage = loadImage(nameString+"_nor"+typeString);
+		    depImage = loadImage(nameString+"_dep"+typeString);
+		    disImage = loadImage(nameString+"_dis"+typeString);
 	        }
 	        else if(attName.equals(new String("align")))
 	        {

@@ -230,6 +230,8 @@ public class IPHtmlPanel extends IPComponent implements BlackBox, ActionListener
     }
 
     public Component[] getObjects() {
+        if (parser == null)
+            return null;
         Vector objects = parser.objectNodeVector;
         // Returns null rather than an empty array when the content has no objects.
         if (objects.size() > 0) {
@@ -244,6 +246,8 @@ public class IPHtmlPanel extends IPComponent implements BlackBox, ActionListener
     }
 
     public Component getObject(String id) {
+        if (parser == null)
+            return null;
         Vector objects = parser.objectNodeVector;
         for (int i = 0; i < objects.size(); i++) {
             ObjectNode obj = (ObjectNode)objects.elementAt(i);

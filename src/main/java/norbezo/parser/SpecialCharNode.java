@@ -66,6 +66,11 @@ class SpecialCharNode extends HTMLNode {
 		cloneObj.parser = this.parser;
 		cloneObj.parentOfNode = cloneObjPNode;
 		cloneObj.key = this.key;
+		cloneObj.bold = this.bold;
+		cloneObj.italic = this.italic;
+		cloneObj.superScript = this.superScript;
+		cloneObj.subScript = this.subScript;
+		cloneObj.charImage = this.charImage;
 		return cloneObj;
 	}
 
@@ -137,8 +142,9 @@ class SpecialCharNode extends HTMLNode {
 	  			default : offSet = 18;  break;
 			}
 		}
-		// An index past the end of spCharImageVector throws ArrayIndexOutOfBoundsException.
-		charImage = (Image)(parser.spCharImageVector.elementAt(offSet  ));
+		// An index past the end of spCharImageVector throws ArrayIndexOutOfBoundsException. A
+		// copy has no parser yet and takes the original's image instead.
+		if(parser != null) charImage = (Image)(parser.spCharImageVector.elementAt(offSet  ));
 	}
 		
 	// calculates this node's dimensions . 

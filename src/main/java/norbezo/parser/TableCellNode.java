@@ -136,9 +136,11 @@ class TableCellNode {
 			if(strVector.size() >= 3) {
 				rgbColor = new int[3];
 				for(int i=0;i<3;i++) {
-					// A part that is not a plain integer, including one with spaces, throws
-					// NumberFormatException from here.
-					rgbColor[i] = Integer.valueOf((String)strVector.elementAt(i)).intValue();
+					// Spaces around a part are ignored; a part that is not an integer leaves the
+					// color unset.
+					try {
+						rgbColor[i] = Integer.valueOf(((String)strVector.elementAt(i)).trim()).intValue();
+					} catch(NumberFormatException e) { return false; }
 					if(rgbColor[i] < 0) rgbColor[i] = 0;
 					if(rgbColor[i] > 255) rgbColor[i] = 0xFF;
 				}

@@ -195,7 +195,14 @@ class TableNode extends HTMLNode
         this.rgbColor = new int[3];
         for (i = 0; i < 3 ; i++)
         {
-          rgbColor[i] = Integer.valueOf((String)strVector.elementAt(i)).intValue();
+          try
+          {
+            rgbColor[i] = Integer.valueOf(((String)strVector.elementAt(i)).trim()).intValue();
+          }
+          catch (NumberFormatException e)
+          {
+            return false;
+          }
           if (rgbColor[i] < 0) rgbColor[i]=0;
           if (rgbColor[i] > 255) rgbColor[i]=255;
         }

@@ -69,6 +69,9 @@ class TextNode extends HTMLNode
       cloneObj.superScript = this.superScript;
       cloneObj.subScript = this.subScript;
       cloneObj.typeType = this.typeType; 
+      cloneObj.leadingBlank = this.leadingBlank;
+      cloneObj.trailingBlank = this.trailingBlank;
+      cloneObj.fixScriptHeight = this.fixScriptHeight;
       return cloneObj;
     }
 	

@@ -147,14 +147,41 @@ public class IPHtmlPanelTest {
 
     @Test
     public void badInputIsSkippedNotFatal() {
-        IPHtmlPanel p = panel("<html><td>x</td>a < b & c <table><tr><td bgcolor=\"255, 0, 0\">red<td></table>"
-            + "<button src=nodot>after<table><tr></table>  <table><tr><td>open", 300);
+        IPHtmlPanel p = panel("<html><td>x</td>a < b & c <table border=1 dkbordercolor=\"0, 0, 128\" ltbordercolor=\"a,b,c\">"
+            + "<tr><td bgcolor=\"255, 0, 0\" align=right>red<td></table>"
+            + "<button src=nodot><button src=./b.gif>after<table><tr></table>  <table><tr><td>open", 300);
         HTMLList nodes = p.parser.nodeVector;
-        assertEquals("[x] ~[a] [ <] [ b] [ &] [ c] | Table | Button ~[after] | Table |", describe(nodes));
+        assertEquals("[x] ~[a] [ <] [ b] [ &] [ c] | Table | Button ~Button ~[after] | Table |", describe(nodes));
+        TableNode colored = (TableNode)find(nodes, TableNode.class, 0);
+        assertEquals(new Color(0, 0, 128), colored.dkBorderColor);
+        assertEquals(Color.gray.brighter(), colored.ltBorderColor);
+        TableCellNode red = (TableCellNode)((TableRowNode)colored.tableRowNodeList.firstElement()).tableCellNodeList.firstElement();
+        assertEquals(Color.red, red.bgColor);
+        assertEquals(5, red.hAlign);
+        assertNull(((ButtonNode)find(nodes, ButtonNode.class, 0)).getNormalImage());
+        assertNotNull(((ButtonNode)find(nodes, ButtonNode.class, 1)).getDisabledImage());
         TableNode t = (TableNode)find(nodes, TableNode.class, 1);
         TableCellNode cell = (TableCellNode)((TableRowNode)t.tableRowNodeList.firstElement()).tableCellNodeList.firstElement();
         assertEquals("[open]", describe(cell.nodeList));
         assertNull(p.parser.curTableNode);
         assertTrue(p.getMinimumSize().height > 0);
+    }
+
+    @Test
+    public void unloadedPanelHasNoObjects() {
+        IPHtmlPanel p = new IPHtmlPanel();
+        assertNull(p.getObjects());
+        assertNull(p.getObject("lab"));
+    }
+
+    @Test
+    public void copyKeepsStyleAndImageOfSpecialChars() {
+        HTMLList nodes = panel("<html><b>&alpha;</b> <sup>&lt;</sup></html>", 300).parser.nodeVector;
+        HTMLList copy = nodes.copy();
+        SpecialCharNode alpha = (SpecialCharNode)find(copy, SpecialCharNode.class, 0);
+        SpecialCharNode lt = (SpecialCharNode)find(copy, SpecialCharNode.class, 1);
+        assertTrue(alpha.bold);
+        assertSame(((SpecialCharNode)find(nodes, SpecialCharNode.class, 0)).charImage, alpha.charImage);
+        assertTrue(lt.superScript);
     }
 }
