@@ -119,7 +119,7 @@ private static String	expPrim	(int mant, int exp)	{
 		String	mantString = Integer.toString (Math.abs(mant));
 		int	mantLength = mantString.length();
 		if (mantLength == 1)
-			expForm = sign + mantString;
+			expForm = sign + mantString + (exp != 0 ? "E" + exp : "");
 		else {
 			String	right = removeTrailingZeros (mantString.substring (1, mantLength));
 			expForm = sign + mantString.charAt (0);
@@ -189,7 +189,7 @@ static final public String toStringFixed (double value, int precision) {
   double newValue = Math.round(value * power_of_ten) / power_of_ten;
 
   // split the doubleing point value into leftValue.rightValue
-  int left  = (int)newValue;              // left-of-the-decimal-point
+  long left  = (long)newValue;            // left-of-the-decimal-point
   // The fraction digits as an integer: 3.14 at precision 2 gives left 3, right 14. Absolute values
   // keep right positive for negative input.
   int right = (int) Math.round(power_of_ten * (Math.abs(newValue) - Math.abs(left))); // right-of-the-decimal-point
@@ -211,7 +211,7 @@ static final public String toStringFixed (double value, int precision) {
 	   else
 		  return left + "." + rightString;
   } else
-    return Integer.toString (left);   // Don't append .00000000 for integers
+    return Long.toString (left);      // Don't append .00000000 for integers
 }
 /**
  * Remove trailing zeros from String

@@ -232,15 +232,15 @@ public class IPBaseButton extends IPComponent implements IPItemPaintSite,IPTimer
      */
     private void setState(boolean on) {
         // Inside a group the group decides. Turning on makes this the current button and deselects
-        // the previous one. Turning off only takes effect when the group allows all buttons up;
-        // otherwise the button stays selected.
+        // the previous one. Turning off only takes effect on the group's current button, and only
+        // when the group allows all buttons up; otherwise the button stays selected.
         if (group == null) {
             setStateInternal(on);
         } else {
             if (on) {
                 group.setCurrent(this);
             } else
-            if (group.isAllowAllUp())            /* Only clear the group if it */
+            if (group.getCurrent() == this && group.isAllowAllUp())  /* Only clear the group if it */
               {
                 /* allows all buttons to be up. */
                 group.setCurrent(null);
@@ -274,6 +274,7 @@ public class IPBaseButton extends IPComponent implements IPItemPaintSite,IPTimer
                 state|= 1;
                 state&= ~0x40;
                 setState(false);
+                stopTimer();
             }
 
             super.setEnabled(on);
@@ -375,7 +376,7 @@ public class IPBaseButton extends IPComponent implements IPItemPaintSite,IPTimer
 
         updateBorders();
 
-        Graphics g = getGraphics();
+        Graphics g = painter != null ? getGraphics() : null;
         Dimension innerSize;
 	Insets bin;
 	// The insets depend on whether the button is down at the time of the call.
@@ -411,6 +412,8 @@ public class IPBaseButton extends IPComponent implements IPItemPaintSite,IPTimer
         if (painter != null)
           {
             innerSize = painter.getPreferredSize(getData(), g, state, this);
+            if (g != null)
+                g.dispose();
 
 
             return new Dimension(innerSize.width+bin.left+bin.right,
@@ -586,6 +589,7 @@ public class IPBaseButton extends IPComponent implements IPItemPaintSite,IPTimer
         if (!b) {
             mouseDown = false;
             setSelected(false);
+            stopTimer();
         }
 
         super.setVisible(b);

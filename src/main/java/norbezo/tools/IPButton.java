@@ -272,12 +272,6 @@ protected Object getData() {
  */
 private void setupPainters() 
 {
-	if(overlay)
-	{
-		// Overlay overrides imageFirst, and the overridden value stays after overlay is turned
-		// off.
-		imageFirst = true;
-	}
 	// Get the initial image painter
 	IPImageItemPainter imagePainter = (image != null) ? new IPImageItemPainter(this) : null;
 
@@ -312,7 +306,8 @@ private void setupPainters()
 	}
 	else if ((image!= null) && (label != null)) {
 		IPItemPainter firstPainter, secondPainter;
-		if (imageFirst) {
+		// Overlay always paints the image first, and leaves imageFirst as it was set.
+		if (imageFirst || overlay) {
 			firstPainter = imagePainter;
 			secondPainter = lblPainter;
 			// The Pair order follows the painter order.

@@ -228,7 +228,7 @@ public class IPImageItemPainter implements IPItemPainter, Serializable
                 {
                     image = disabledSelectedImage;
                 }
-                else
+                else if (genDisabledImage)
                     image = IPImageLoader.getDisabledImage(component, image);
             }
         }
@@ -240,7 +240,7 @@ public class IPImageItemPainter implements IPItemPainter, Serializable
                 {
                     image = disabledImage;
                 }
-                else
+                else if (genDisabledImage)
                 {
                     // A missing disabled variant is derived from the image chosen so far, using
                     // component as observer.

@@ -107,6 +107,8 @@ public class IPLabel extends IPComponent implements IPItemPaintSite, BlackBox {
         int state = isEnabled() ? 0 : 1;
         IPItemPainter p = painter == null ? defaultPainter : painter;
         Dimension innerSize = p.getPreferredSize(text, g, state, this);
+        if (g != null)
+          g.dispose();
         sz = new Dimension(innerSize.width + bin.left + bin.right, innerSize.height + bin.top + bin.bottom);
       } else {
         // An explicitly set minimum size takes precedence over measuring.

@@ -176,7 +176,8 @@ public class IPMisc  {
           point = (Point)vec.elementAt(i);
           newPoint = ConvertPoint(point, compFrom, compTo);
           /* transform the original point to new one. Changes are reflected in the vector*/
-          point.setLocation(newPoint);
+          if (newPoint != null)
+            point.setLocation(newPoint);
       }
     }
     return;

@@ -195,6 +195,7 @@ public class IPScrollbar extends IPComponent implements BlackBox, Adjustable
 		// These fields are assigned directly, so no clamping, layout or adjustment event happens
 		// here. setupPainters reads orientation, so orientation must be set before it is called.
 		orientation = orient;
+		this.value = value;
 		this.minimum = min;
 		this.maximum = max;
 		this.extent = extent;
@@ -621,11 +622,11 @@ public class IPScrollbar extends IPComponent implements BlackBox, Adjustable
 	{
 		int newExtent = Math.max(0, v);
 		newExtent = Math.min(newExtent, maximum - minimum);
-		// The value is written to the field before setRangeProperties, so a value moved by this
-		// clamp is not seen as a change and fires no adjustment event.
-		value = Math.min(value, maximum - newExtent);
+		// The field keeps the old value until setRangeProperties, so a value moved by this clamp
+		// fires an adjustment event.
+		int newValue = Math.min(value, maximum - newExtent);
 
-		setRangeProperties(value, newExtent, minimum, maximum, valueIsAdjusting);
+		setRangeProperties(newValue, newExtent, minimum, maximum, valueIsAdjusting);
 	}
 
 	public int getVisibleAmount()

@@ -22,6 +22,8 @@ public class IPTimer {
     // The shared TimerTasks is created and started on the first start.
     if (timerTasks == null) {
       timerTasks = new TimerTasks();
+      // A daemon, so running timers do not keep the program from ending.
+      timerTasks.setDaemon(true);
       timerTasks.start();
     }
     timerTasks.add(client, eventId, initialDelay, delay, repeat);

@@ -24,8 +24,12 @@ class TimerTasks extends Thread
 				try {
 					synchronized (this)
 					{
-						suspended = true;
-						wait();
+						// Checked again under the lock add notifies with, so a task added since
+						// the check above is not missed.
+						if (tasks.size() == 0) {
+							suspended = true;
+							wait();
+						}
 					}
 					continue;
 				} catch (InterruptedException e) {
@@ -55,9 +59,9 @@ class TimerTasks extends Thread
 		synchronized (tasks) {
 			tasks.addElement(t);
 		}
-		if (suspended) {
-			synchronized (this)
-			{
+		synchronized (this)
+		{
+			if (suspended) {
 				notify();
 				suspended = false;
 			}

@@ -31,6 +31,7 @@ public class FloatFormatTest
     assertEquals("-.25", ff.toString(-0.25));
     assertEquals("0", ff.toString(0.0004));
     assertEquals("1.235E10", FloatFormat.toString(1.2345e10, 4, FloatFormat.FIXED));
+    assertEquals("3000000000.5", FloatFormat.toString(3000000000.5, 2, FloatFormat.FIXED));
   }
 
   @Test
@@ -40,6 +41,8 @@ public class FloatFormatTest
     assertEquals("1E4", FloatFormat.toString(9999.9, 4, FloatFormat.EXPONENTIAL));
     assertEquals("-1.5E-3", FloatFormat.toString(-0.0015, 4, FloatFormat.EXPONENTIAL));
     assertEquals("1.5", FloatFormat.toString(1.5, 4, FloatFormat.EXPONENTIAL));
+    assertEquals("5E3", FloatFormat.toString(5000, 1, FloatFormat.EXPONENTIAL));
+    assertEquals("5E-1", FloatFormat.toString(0.5, 1, FloatFormat.EXPONENTIAL));
     assertEquals("NaN", FloatFormat.toString(Double.NaN, 4, FloatFormat.EXPONENTIAL));
   }
 

@@ -88,6 +88,27 @@ public class IPButtonTest
     click(b, 5, 5);
     assertTrue("a group without allowAllUp keeps one down", b.isSelected());
     assertEquals(List.of(a, b, b), fired);
+
+    group.setAllowAllUp(true);
+    a.setVisible(false);
+    a.setEnabled(false);
+    a.setSelected(false);
+    assertTrue("only the selected button can leave all up", b.isSelected());
+    b.setSelected(false);
+    assertFalse(b.isSelected());
+  }
+
+  @Test
+  public void autoRepeatStopsWhenTheHeldButtonIsHidden() throws Exception
+  {
+    IPButton b = new IPButton("+");
+    b.setAutoRepeat(true);
+    b.setBounds(0, 0, 40, 20);
+    List<String> cmds = commands(b);
+    mouse(b, MouseEvent.MOUSE_PRESSED, 5, 5);
+    b.setVisible(false);
+    Thread.sleep(800);
+    assertTrue(cmds.isEmpty());
   }
 
   @Test

@@ -27,4 +27,18 @@ public class IPMiscTest
     assertEquals('x', is.read());
     is.close();
   }
+
+  @Test
+  public void convertPointMovesPointsUpToAnAncestorAndLeavesOthers()
+  {
+    java.awt.Panel outer = new java.awt.Panel(null), inner = new java.awt.Panel(null);
+    inner.setLocation(10, 20);
+    outer.add(inner);
+    java.awt.Point p = new java.awt.Point(1, 2);
+    java.util.Vector<Object> points = new java.util.Vector<Object>(java.util.List.of(p, "text"));
+    IPMisc.ConvertPoint(points, inner, new java.awt.Panel());
+    assertEquals(new java.awt.Point(1, 2), p);
+    IPMisc.ConvertPoint(points, inner, outer);
+    assertEquals(new java.awt.Point(11, 22), p);
+  }
 }

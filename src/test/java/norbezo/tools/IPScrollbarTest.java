@@ -34,4 +34,17 @@ public class IPScrollbarTest
     click(sb, 8, decr.getHeight() + 2);
     assertEquals(50, sb.getValue());
   }
+
+  @Test
+  public void startValueAndClampedValueAreKeptAndReported()
+  {
+    IPScrollbar sb = new IPScrollbar(Adjustable.VERTICAL, 30, 10, 0, 100);
+    assertEquals(30, sb.getValue());
+    java.util.List<Integer> values = new java.util.ArrayList<Integer>();
+    sb.addAdjustmentListener(e -> values.add(e.getValue()));
+    sb.setValue(90);
+    sb.setVisibleAmount(20);
+    assertEquals(80, sb.getValue());
+    assertEquals(java.util.List.of(90, 80), values);
+  }
 }
