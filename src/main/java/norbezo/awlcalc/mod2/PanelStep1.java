@@ -6,6 +6,7 @@ import borland.jbcl.layout.XYLayout;
 import norbezo.graph2d.BlobAdapter;
 import norbezo.graph2d.BlobEvent;
 import norbezo.graph2d.FunctionData;
+import norbezo.graph2d.GraphConst;
 import norbezo.graph2d.IPBlobConnector;
 import norbezo.graph2d.IPEqMarker;
 import norbezo.graph2d.IPFunctionPlot;
@@ -70,10 +71,10 @@ public class PanelStep1 extends IPPanelHeavy {
      */
     public int getDataValue(int functionType, double input,
                             PlotPoint value, IPFunctionPlot plot) {
-      if (functionType != 0)
+      if (functionType != y_of_x)
         return 2;
       value.y = getY(input);
-      return 0;
+      return ok;
     }
   }
 
@@ -113,8 +114,8 @@ public class PanelStep1 extends IPPanelHeavy {
   final static String pages[] = {
           "page1.html",
   };
-  FloatFormat format2 = new FloatFormat(2, 1);
-  FloatFormat format3 = new FloatFormat(3, 1);
+  FloatFormat format2 = new FloatFormat(2, FloatFormat.FIXED);
+  FloatFormat format3 = new FloatFormat(3, FloatFormat.FIXED);
   IPEqMarker mrkXTitle = new IPEqMarker();
   IPEqMarker mrkYTitle = new IPEqMarker();
   IPEqMarker mrkOrigin = new IPEqMarker();
@@ -227,7 +228,7 @@ public class PanelStep1 extends IPPanelHeavy {
       blbFunc1.setGraph(graph1);
       blbFunc1.setConstraint(5);
 
-      blbFunc1.setShape(5);
+      blbFunc1.setShape(GraphConst.SHAPE_DIAMOND);
       blbFunc1.setForeground(Color.red);
       blbFunc1.setBackground(Color.red);
       mrkOrigin.setColor(Color.lightGray);
@@ -269,7 +270,7 @@ public class PanelStep1 extends IPPanelHeavy {
         graph1.addBlobListener(new Graph1BlobListener());
       g1Func1.setData(dataY);
       g1Func1.setGraph(graph1);
-      g1Func1.setFunctionType(0);
+      g1Func1.setFunctionType(GraphConst.y_of_x);
       g1Func1.setColor(Color.cyan);
       this.add(pnlInstructions, BorderLayout.WEST);
         pnlInstructions.add(scrollPane, BorderLayout.CENTER);
@@ -336,8 +337,7 @@ public class PanelStep1 extends IPPanelHeavy {
   }
 
   void htmlPage1_actionPerformed(ActionEvent e) {
-      String fileNum = e.getActionCommand();
-      Integer.parseInt(fileNum);
+      Integer.parseInt(e.getActionCommand());
   }
 
 

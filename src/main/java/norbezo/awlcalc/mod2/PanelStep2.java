@@ -6,6 +6,7 @@ import borland.jbcl.layout.XYLayout;
 import norbezo.graph2d.BlobAdapter;
 import norbezo.graph2d.BlobEvent;
 import norbezo.graph2d.FunctionData;
+import norbezo.graph2d.GraphConst;
 import norbezo.graph2d.IPBlobConnector;
 import norbezo.graph2d.IPEqMarker;
 import norbezo.graph2d.IPFunctionPlot;
@@ -29,6 +30,7 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -57,10 +59,10 @@ public class PanelStep2 extends IPPanelHeavy
     public int getDataValue(int functionType, double input,
                             PlotPoint value, IPFunctionPlot plot)
     {
-      if(functionType == 0)
+      if(functionType == y_of_x)
       {
         value.y = getY(input);
-        return 0;
+        return ok;
       }
       else
         return 2;
@@ -98,8 +100,8 @@ public class PanelStep2 extends IPPanelHeavy
   IPHtmlPanel htmlPage1 = new IPHtmlPanel();
   IPScrollPane scrollPane = new IPScrollPane();
   static final String[] pages = {"page1.html"};
-  FloatFormat format2 = new FloatFormat(2,1);
-  FloatFormat format3 = new FloatFormat(3,1);
+  FloatFormat format2 = new FloatFormat(2,FloatFormat.FIXED);
+  FloatFormat format3 = new FloatFormat(3,FloatFormat.FIXED);
 
   IPEqMarker mrkXTitle = new IPEqMarker();
   IPEqMarker mrkYTitle = new IPEqMarker();
@@ -134,14 +136,14 @@ public class PanelStep2 extends IPPanelHeavy
   {
     setLayout(borderLayout1);
 
-    setFont(IPFont.getFont("TimesRoman", 0, 14));
+    setFont(IPFont.getFont("TimesRoman", Font.PLAIN, 14));
     pnlInstructions.setMinimumSize(new Dimension(180, 317));
     pnlInstructions.setPreferredSize(new Dimension(180, 317));
     pnlInstructions.setLayout(cardLayout1);
     pnlInstructions.setMargins(new Insets(4, 4, 4, 4));
     scrollPane.setBorder(thinBevelBorder1);
     htmlPage1.setBorder(thinBevelBorder1);
-    htmlPage1.setFont(IPFont.getFont("TimesRoman", 0, 13));    htmlPage1.setFileBase(this);
+    htmlPage1.setFont(IPFont.getFont("TimesRoman", Font.PLAIN, 13));    htmlPage1.setFileBase(this);
     htmlPage1.setFileName("html/page2.html");
     htmlPage1.setImagePath("html");
     htmlPage1.addActionListener(new ActionListener() {
@@ -206,7 +208,7 @@ public class PanelStep2 extends IPPanelHeavy
     blbFunc1.setGroup(11);
     blbFunc1.setGraph(graph1);
     blbFunc1.setConstraint(5);
-    blbFunc1.setShape(5);
+    blbFunc1.setShape(GraphConst.SHAPE_DIAMOND);
     blbFunc1.setForeground(Color.red);
     blbFunc1.setBackground(Color.red);
     mrkOrigin.setColor(Color.lightGray);
@@ -215,12 +217,12 @@ public class PanelStep2 extends IPPanelHeavy
     mrkYTitle.setYPos(4.100000);
     mrkYTitle.setColor(Color.white);
     mrkYTitle.setGraph(graph1);
-    mrkYTitle.setFont(IPFont.getFont("TimesRoman", 0, 14));
+    mrkYTitle.setFont(IPFont.getFont("TimesRoman", Font.PLAIN, 14));
     mrkXTitle.setItalicVariables(true);
     mrkXTitle.setYPos(0.000000);
     mrkXTitle.setColor(Color.white);
     mrkXTitle.setGraph(graph1);
-    mrkXTitle.setFont(IPFont.getFont("TimesRoman", 0, 14));
+    mrkXTitle.setFont(IPFont.getFont("TimesRoman", Font.PLAIN, 14));
 
     // Graph setup
     graph1.setAxisColor(Color.lightGray);
@@ -245,7 +247,7 @@ public class PanelStep2 extends IPPanelHeavy
     graph1.setYAxisTitleAlignment(18);
     graph1.setYAxisUserLabels(yLabels);
     graph1.setPlotMargins(new Insets(30, 10, 10, 10));
-    graph1.setFont(IPFont.getFont("TimesRoman", 0, 13));
+    graph1.setFont(IPFont.getFont("TimesRoman", Font.PLAIN, 13));
 
     // Every blob move on graph1 goes through graph1_blobMoved, which filters by blob.
     graph1.addBlobListener(new BlobAdapter()  { public void blobMoved(BlobEvent e) {
@@ -255,7 +257,7 @@ public class PanelStep2 extends IPPanelHeavy
     // from getY.
     g1Func1.setData(dataY);
     g1Func1.setGraph(graph1);
-    g1Func1.setFunctionType(0);
+    g1Func1.setFunctionType(GraphConst.y_of_x);
     g1Func1.setColor(Color.cyan);
     add(pnlInstructions, BorderLayout.WEST);
     pnlInstructions.add(scrollPane, BorderLayout.CENTER);
@@ -328,7 +330,6 @@ public class PanelStep2 extends IPPanelHeavy
 
   void htmlPage1_actionPerformed(ActionEvent e)
   {
-    String fileNum = e.getActionCommand();
-    Integer.parseInt(fileNum);
+    Integer.parseInt(e.getActionCommand());
   }
 }

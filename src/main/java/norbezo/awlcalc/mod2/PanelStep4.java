@@ -6,6 +6,7 @@ import borland.jbcl.layout.XYLayout;
 import norbezo.graph2d.BlobAdapter;
 import norbezo.graph2d.BlobEvent;
 import norbezo.graph2d.FunctionData;
+import norbezo.graph2d.GraphConst;
 import norbezo.graph2d.IPBlobConnector;
 import norbezo.graph2d.IPEqMarker;
 import norbezo.graph2d.IPFunctionPlot;
@@ -63,10 +64,10 @@ public class PanelStep4 extends IPPanelHeavy
 		public int getDataValue(int functionType, double input,
 			PlotPoint value, IPFunctionPlot pg)
 		{
-			if (functionType == 0)
+			if (functionType == y_of_x)
 			{
 				value.y = getY1(input);
-				return 0;
+				return ok;
 			}
 			else
 				return 2;
@@ -78,10 +79,10 @@ public class PanelStep4 extends IPPanelHeavy
 		public int getDataValue(int functionType, double input,
 			PlotPoint value, IPFunctionPlot pg)
 		{
-			if (functionType == 0)
+			if (functionType == y_of_x)
 			{
 				value.y = getY2(input);
-				return 0;
+				return ok;
 			}
 			else
 				return 2;
@@ -109,9 +110,9 @@ public class PanelStep4 extends IPPanelHeavy
 	IPHtmlPanel htmlPage1 = new IPHtmlPanel();
 	IPScrollPane scrollPane = new IPScrollPane();
 	static final String[] pages = { "page1.html" };
-	FloatFormat format2 = new FloatFormat(2, 1);
-	FloatFormat format3 = new FloatFormat(3, 1);
-	FloatFormat format4 = new FloatFormat(4, 1);
+	FloatFormat format2 = new FloatFormat(2, FloatFormat.FIXED);
+	FloatFormat format3 = new FloatFormat(3, FloatFormat.FIXED);
+	FloatFormat format4 = new FloatFormat(4, FloatFormat.FIXED);
 	IPEqMarker mrkXTitle = new IPEqMarker();
 	IPEqMarker mrkYTitle = new IPEqMarker();
 	IPEqMarker mrkOrigin = new IPEqMarker();
@@ -155,7 +156,7 @@ public class PanelStep4 extends IPPanelHeavy
 		pnlInstructions.setMargins(new Insets(4, 4, 4, 4));
 		scrollPane.setBorder(thinBevelBorder1);
 		htmlPage1.setBorder(thinBevelBorder1);
-		htmlPage1.setFont(IPFont.getFont("TimesRoman", 0, 13));
+		htmlPage1.setFont(IPFont.getFont("TimesRoman", Font.PLAIN, 13));
 		htmlPage1.setFileBase(this);
 		htmlPage1.setFileName("html/page4.html");
 		htmlPage1.setImagePath("html");
@@ -206,13 +207,13 @@ public class PanelStep4 extends IPPanelHeavy
 		// Filled marker at (1, 1.5): f(1) from the left branch, -0.5 * 0 * 0 + 1.5 = 1.5.
 		iPMarker1.setColor(Color.cyan);
 		iPMarker1.setGraph(graph1);
-		iPMarker1.setShape(1);
+		iPMarker1.setShape(GraphConst.SHAPE_CIRCLE);
 		iPMarker1.setYPos(1.5D);
 		// Hollow marker at (1, 0.5): the right-hand limit, 0.5 * 0 * 0 + 0.5 = 0.5, a value f does
 		// not take at x = 1.
 		iPMarker2.setXPos(1.0D);
 		iPMarker2.setYPos(0.5D);
-		iPMarker2.setShape(1);
+		iPMarker2.setShape(GraphConst.SHAPE_CIRCLE);
 		iPMarker2.setColor(Color.cyan);
 		iPMarker2.setFillShape(false);
 		iPMarker2.setGraph(graph1);
@@ -237,7 +238,7 @@ public class PanelStep4 extends IPPanelHeavy
 		blbFunc1.setGroup(11);
 		blbFunc1.setGraph(graph1);
 		blbFunc1.setConstraint(5);
-		blbFunc1.setShape(5);
+		blbFunc1.setShape(GraphConst.SHAPE_DIAMOND);
 		blbFunc1.setForeground(Color.red);
 		blbFunc1.setBackground(Color.red);
 		mrkOrigin.setColor(Color.lightGray);
@@ -274,7 +275,7 @@ public class PanelStep4 extends IPPanelHeavy
 		graph1.setYAxisTitleAlignment(18);
 		graph1.setYAxisUserLabels(yLabels);
 		graph1.setPlotMargins(new Insets(30, 10, 10, 10));
-		graph1.setFont(IPFont.getFont("TimesRoman", 0, 13));
+		graph1.setFont(IPFont.getFont("TimesRoman", Font.PLAIN, 13));
 		graph1.addBlobListener(new BlobAdapter()
 		{   public void blobMoved(BlobEvent e)
 			{	graph1_blobMoved(e);
@@ -283,13 +284,13 @@ public class PanelStep4 extends IPPanelHeavy
 		);
 		g1Func1.setData(dataY1);
 		g1Func1.setGraph(graph1);
-		g1Func1.setFunctionType(0);
+		g1Func1.setFunctionType(GraphConst.y_of_x);
 		g1Func1.setZorder(10);
 		g1Func1.setCheckAsymptote(true);
 		g1Func1.setColor(Color.cyan);
 		g1Func2.setData(dataY1);
 		g1Func2.setGraph(graph1);
-		g1Func2.setFunctionType(0);
+		g1Func2.setFunctionType(GraphConst.y_of_x);
 		// Redraws the same function, dataY1, in black only over 0.97 to 1.03, the narrow span
 		// around the jump at x = 1.
 		g1Func2.setPlotStart(0.97D);
@@ -380,8 +381,7 @@ public class PanelStep4 extends IPPanelHeavy
 
 	void htmlPage1_actionPerformed(ActionEvent e)
 	{
-		String fileNum = e.getActionCommand();
-		Integer.parseInt(fileNum);
+		Integer.parseInt(e.getActionCommand());
 	}
 
 }

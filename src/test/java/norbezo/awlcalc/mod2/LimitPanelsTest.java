@@ -52,7 +52,7 @@ public class LimitPanelsTest
   {
     boolean button = id == MouseEvent.MOUSE_PRESSED || id == MouseEvent.MOUSE_RELEASED;
     int mods = id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK;
-    c.dispatchEvent(new MouseEvent(c, id, 0, mods, x, y, 1, false, button ? MouseEvent.BUTTON1 : 0));
+    c.dispatchEvent(new MouseEvent(c, id, 0, mods, x, y, 1, false, button ? MouseEvent.BUTTON1 : MouseEvent.NOBUTTON));
   }
 
   /** Drags the x-axis handle of a panel's graph to world x. */
