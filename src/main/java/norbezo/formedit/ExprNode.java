@@ -75,7 +75,7 @@ public abstract class ExprNode
     public void checkMinimumDescent( IPEqText eq, int position )
     {
         if ( fDescent == 0 ) {
-            FontMetrics fm = eq.getFontMetrics( 0, position );
+            FontMetrics fm = eq.getFontMetrics( IPEqText.FONTTEXT, position );
             fDescent = fm.getDescent() * SCALE;
         }
     }
@@ -117,7 +117,7 @@ public abstract class ExprNode
              fAscent = 0;
              fDescent = 0;
              
-             fm = eq.getFontMetrics( 0, position );
+             fm = eq.getFontMetrics( IPEqText.FONTTEXT, position );
              // The gap is computed from font type 0 at this position. Width is the sum of the
              // items and height is the tallest ascent plus the deepest descent.
              gap = calcPct( fm.getAscent() * SCALE, eq.minGap );
@@ -325,7 +325,7 @@ public abstract class ExprNode
                 // The script is sized and drawn at position+1, one level deeper than its base.
                 right.calcSize( eq, position+1 );
             }
-            fm = eq.getFontMetrics( 0, position );
+            fm = eq.getFontMetrics( IPEqText.FONTTEXT, position );
             fWidth = getLeftWidth() + getRightWidth() +
                 calcPct( fm.getAscent() * SCALE, eq.subGap );
             fDescent = getLeftDescent();
@@ -375,7 +375,7 @@ public abstract class ExprNode
             if ( right != null ) {
                 right.calcSize( eq, position+1 );
             }
-            fm = eq.getFontMetrics( 0, position );
+            fm = eq.getFontMetrics( IPEqText.FONTTEXT, position );
             fWidth = getLeftWidth() + getRightWidth() +
                 calcPct( fm.getAscent() * SCALE, eq.subGap );
             fAscent = getLeftAscent();
@@ -434,9 +434,9 @@ public abstract class ExprNode
             useSymbolFont = oper.charAt(0) == '-';
             // font type 3 is the symbol font, 1 the number font
             if ( useSymbolFont ) {
-                fm = eq.getFontMetrics( 3, position );
+                fm = eq.getFontMetrics( IPEqText.FONTSYMBOL, position );
             } else {
-                fm = eq.getFontMetrics( 1, position );
+                fm = eq.getFontMetrics( IPEqText.FONTNUMBER, position );
             }
             gap = calcPct( fm.getAscent() * SCALE,  eq.operGap );
             strWidth = fm.stringWidth( oper ) * SCALE;
@@ -463,9 +463,9 @@ public abstract class ExprNode
                             position );
             }
             if ( useSymbolFont ) {
-                g.setFont( eq.getFont( 3, position ) );
+                g.setFont( eq.getFont( IPEqText.FONTSYMBOL, position ) );
             } else {
-                g.setFont( eq.getFont( 1, position ) );
+                g.setFont( eq.getFont( IPEqText.FONTNUMBER, position ) );
             }
             // The operator text starts after the left operand and, if there is one, its gap.
             g.drawString( oper, (x+getLeftWidth()+(left != null ? gap : 0))/SCALE, y/SCALE );
@@ -497,7 +497,7 @@ public abstract class ExprNode
             int extra;
             FontMetrics fm;
             
-            fm = eq.getFontMetrics( 0, position );
+            fm = eq.getFontMetrics( IPEqText.FONTTEXT, position );
             // The children must be sized before checkMinimumDescent runs, because
             // TextNode.calcSize can reset a denominator's descent to 0.
             super.calcSize( eq, position );
@@ -660,7 +660,7 @@ public abstract class ExprNode
             FontMetrics fm;
             int spaceWidth;
             
-            fm = eq.getFontMetrics( 0, position );
+            fm = eq.getFontMetrics( IPEqText.FONTTEXT, position );
             fAscent = 0;
             fDescent = 0;
             spaceWidth = fm.stringWidth(" ");
@@ -728,23 +728,23 @@ public abstract class ExprNode
     
     static ExprNode makeSymbol( Stack argStack, String txt )
     {
-        return makeText( argStack, txt, 3 );
+        return makeText( argStack, txt, IPEqText.FONTSYMBOL );
     }
 
     static ExprNode makeNumber( Stack argStack, String txt )
     {
-        return makeText( argStack, txt, 1 );
+        return makeText( argStack, txt, IPEqText.FONTNUMBER );
     }
 
     static ExprNode makeVar( Stack argStack, String txt )
     {
         // Variables use font type 2 and functions use font type 0.
-        return makeText( argStack, txt, 2 );
+        return makeText( argStack, txt, IPEqText.FONTVAR );
     }
 
     static ExprNode makeFunc( Stack argStack, String txt )
     {
-        return makeText( argStack, txt, 0 );
+        return makeText( argStack, txt, IPEqText.FONTTEXT );
     }
     
     static ExprNode makeText( Stack argStack, String txt, int fontType )
@@ -779,9 +779,9 @@ public abstract class ExprNode
             left = (ExprNode)argStack.pop();
         }
         // token 5 is superscript, 4 is subscript
-        if ( token == 5 ) {
+        if ( token == SUPER ) {
             expr = new SuperNode( left, right );
-        } else if ( token == 4 ) {
+        } else if ( token == SUB ) {
             expr = new SubNode( left, right );
         }
         argStack.push( expr );
@@ -805,7 +805,7 @@ public abstract class ExprNode
             right = null;
         }
         // token kind 3 is "over"
-        if ( t.kind == 3 ) {
+        if ( t.kind == OVER ) {
             expr = new OverNode( left, right );
         } else {
             expr = new OperatorNode( left, right, t.image );
@@ -821,7 +821,7 @@ public abstract class ExprNode
         // At least one node must be on the stack. The operand always goes on the right, so the
         // operator is drawn before it.
         right = (ExprNode)argStack.pop();
-        if ( t.kind == 3 ) {
+        if ( t.kind == OVER ) {
             expr = new OverNode( null, right );
         } else {
             expr = new OperatorNode( null, right, t.image );

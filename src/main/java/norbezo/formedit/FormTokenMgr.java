@@ -21,10 +21,10 @@ public class FormTokenMgr implements TokenManager, FormeditConstants
         String altImage;
         int kind;
 
-        public TextToken(String name, int i, String img, String aImage)
+        public TextToken(String name, int tokenKind, String img, String aImage)
         {
             image = img;
-            kind = i;
+            kind = tokenKind;
             altImage = aImage;
         }
     }
@@ -66,8 +66,7 @@ public class FormTokenMgr implements TokenManager, FormeditConstants
      */
     static void addTextToken(String name, int itok, String image, String altImage)
     {
-        TextToken texttoken = new TextToken(name, itok, image, altImage);
-        keyWords.put(name, texttoken);
+        keyWords.put(name, new TextToken(name, itok, image, altImage));
     }
 
     static void addTextToken(String name, int itok, String image)
@@ -82,63 +81,63 @@ public class FormTokenMgr implements TokenManager, FormeditConstants
 
     static 
     {
-        addTextToken("OVER", 3, null);
-        addTextToken("ALPHA", 14, "\u03b1", "\u0391");
-        addTextToken("BETA", 14, "\u03b2", "\u0392");
-        addTextToken("GAMMA", 14, "\u03b3", "\u0393");
-        addTextToken("DELTA", 14, "\u03b4", "\u0394");
-        addTextToken("EPSILON", 14, "\u03b5", "\u0395");
-        addTextToken("ZETA", 14, "\u03b6", "\u0396");
-        addTextToken("ETA", 14, "\u03b7", "\u0397");
-        addTextToken("THETA", 14, "\u03b8", "\u0398");
-        addTextToken("IOTA", 14, "\u03b9", "\u0399");
-        addTextToken("KAPPA", 14, "\u03ba", "\u039a");
-        addTextToken("LAMBDA", 14, "\u03bb", "\u039b");
-        addTextToken("MU", 14, "\u03bc", "\u039c");
-        addTextToken("NU", 14, "\u03bd", "\u039d");
-        addTextToken("XI", 14, "\u03be", "\u039e");
-        addTextToken("OMICRON", 14, "\u03bf", "\u039f");
-        addTextToken("PI", 14, "\u03c0", "\u03a0");
-        addTextToken("RHO", 14, "\u03c1", "\u03a1");
-        addTextToken("SIGMA", 14, "\u03c3", "\u03a3");
-        addTextToken("TAU", 14, "\u03c4", "\u03a4");
-        addTextToken("UPSILON", 14, "\u03c5", "\u03a5");
-        addTextToken("PHI", 14, "\u03c6", "\u03a6");
-        addTextToken("CHI", 14, "\u03c7", "\u03a7");
-        addTextToken("PSI", 14, "\u03c8", "\u03a8");
-        addTextToken("OMEGA", 14, "\u03c9", "\u03a9");
-        addTextToken("LTEQ", 14, "\u2264", "\u2264");
-        addTextToken("GTEQ", 14, "\u2265", "\u2265");
-        addTextToken("+", 2, null);
-        addTextToken("-", 2, null);
-        addTextToken("'", 13, null);
-        addTextToken("*", 2, null);
-        addTextToken("/", 2, null);
-        addTextToken("=", 2, null);
-        addTextToken("~", 16, null);
-        addTextToken("`", 16, null);
-        addTextToken("_", 4, null);
-        addTextToken("^", 5, null);
-        addTextToken("#", 1, null);
-        addTextToken("~", 16, null);
-        addTextToken("`", 16, null);
-        addTextToken("{", 11, null);
-        addTextToken("}", 12, null);
-        addTextToken("SIN", 15, null);
-        addTextToken("COS", 15, null);
-        addTextToken("TAN", 15, null);
-        addTextToken("EXP", 15, null);
-        addTextToken("LOG", 15, null);
-        addTextToken("LN", 15, null);
-        addTextToken("(", 15, null);
-        addTextToken(")", 15, null);
-        addTextToken("[", 15, null);
-        addTextToken("]", 15, null);
-        addTextToken("TEXT", 6, null);
-        addTextToken("VAR", 7, null);
-        addTextToken("$", 8, null);
-        addTextToken("SYM", 8, null);
-        addTextToken("NUM", 9, null);
+        addTextToken("OVER", OVER, null);
+        addTextToken("ALPHA", SYMBOL, "\u03b1", "\u0391");
+        addTextToken("BETA", SYMBOL, "\u03b2", "\u0392");
+        addTextToken("GAMMA", SYMBOL, "\u03b3", "\u0393");
+        addTextToken("DELTA", SYMBOL, "\u03b4", "\u0394");
+        addTextToken("EPSILON", SYMBOL, "\u03b5", "\u0395");
+        addTextToken("ZETA", SYMBOL, "\u03b6", "\u0396");
+        addTextToken("ETA", SYMBOL, "\u03b7", "\u0397");
+        addTextToken("THETA", SYMBOL, "\u03b8", "\u0398");
+        addTextToken("IOTA", SYMBOL, "\u03b9", "\u0399");
+        addTextToken("KAPPA", SYMBOL, "\u03ba", "\u039a");
+        addTextToken("LAMBDA", SYMBOL, "\u03bb", "\u039b");
+        addTextToken("MU", SYMBOL, "\u03bc", "\u039c");
+        addTextToken("NU", SYMBOL, "\u03bd", "\u039d");
+        addTextToken("XI", SYMBOL, "\u03be", "\u039e");
+        addTextToken("OMICRON", SYMBOL, "\u03bf", "\u039f");
+        addTextToken("PI", SYMBOL, "\u03c0", "\u03a0");
+        addTextToken("RHO", SYMBOL, "\u03c1", "\u03a1");
+        addTextToken("SIGMA", SYMBOL, "\u03c3", "\u03a3");
+        addTextToken("TAU", SYMBOL, "\u03c4", "\u03a4");
+        addTextToken("UPSILON", SYMBOL, "\u03c5", "\u03a5");
+        addTextToken("PHI", SYMBOL, "\u03c6", "\u03a6");
+        addTextToken("CHI", SYMBOL, "\u03c7", "\u03a7");
+        addTextToken("PSI", SYMBOL, "\u03c8", "\u03a8");
+        addTextToken("OMEGA", SYMBOL, "\u03c9", "\u03a9");
+        addTextToken("LTEQ", SYMBOL, "\u2264", "\u2264");
+        addTextToken("GTEQ", SYMBOL, "\u2265", "\u2265");
+        addTextToken("+", OPERATOR, null);
+        addTextToken("-", OPERATOR, null);
+        addTextToken("'", TEXT, null);
+        addTextToken("*", OPERATOR, null);
+        addTextToken("/", OPERATOR, null);
+        addTextToken("=", OPERATOR, null);
+        addTextToken("~", SPACE, null);
+        addTextToken("`", SPACE, null);
+        addTextToken("_", SUB, null);
+        addTextToken("^", SUPER, null);
+        addTextToken("#", NEWLINE, null);
+        addTextToken("~", SPACE, null);
+        addTextToken("`", SPACE, null);
+        addTextToken("{", LBRACE, null);
+        addTextToken("}", RBRACE, null);
+        addTextToken("SIN", FUNCTEXT, null);
+        addTextToken("COS", FUNCTEXT, null);
+        addTextToken("TAN", FUNCTEXT, null);
+        addTextToken("EXP", FUNCTEXT, null);
+        addTextToken("LOG", FUNCTEXT, null);
+        addTextToken("LN", FUNCTEXT, null);
+        addTextToken("(", FUNCTEXT, null);
+        addTextToken(")", FUNCTEXT, null);
+        addTextToken("[", FUNCTEXT, null);
+        addTextToken("]", FUNCTEXT, null);
+        addTextToken("TEXT", FONTCHANGETEXT, null);
+        addTextToken("VAR", FONTCHANGEVAR, null);
+        addTextToken("$", FONTCHANGESYM, null);
+        addTextToken("SYM", FONTCHANGESYM, null);
+        addTextToken("NUM", FONTCHANGENUM, null);
     }
 
     /**
@@ -174,7 +173,7 @@ public class FormTokenMgr implements TokenManager, FormeditConstants
             // A word starting with a digit or '.' becomes NUMBER. Whatever follows the numeric
             // prefix goes to leftover and is returned by the next call. "2x" gives "2" then "x";
             // "1.2.3" gives "1.2" then ".3".
-            token.kind = 10;
+            token.kind = NUMBER;
             char buf[] = token.image.toCharArray();
             boolean decfound = false;
             int i;
@@ -233,10 +232,10 @@ public class FormTokenMgr implements TokenManager, FormeditConstants
                 // rather than LBRACE, and "\ OVER" gives the word "OVER". At end of input the
                 // backslash is dropped.
                 int tok = tokens.nextToken();
-                if(tok != -1)
+                if(tok != StreamTokenizer.TT_EOF)
                 {
                     Token nextToken = new Token();
-                    nextToken.kind = 13;
+                    nextToken.kind = TEXT;
                     nextToken.image = tokens.sval;
                     if(nextToken.image == null)
                         nextToken.image = (new Character((char)tok)).toString();
@@ -268,13 +267,13 @@ public class FormTokenMgr implements TokenManager, FormeditConstants
             catch(IOException exp)
             {
                 // A read failure ends the token stream as EOF.
-                token.kind = 0;
+                token.kind = EOF;
                 exp.printStackTrace();
                 return token;
             }
         else
         {
-            tok = -3;
+            tok = StreamTokenizer.TT_WORD;
             sval = leftover;
             leftover = null;
         }
@@ -282,7 +281,7 @@ public class FormTokenMgr implements TokenManager, FormeditConstants
         {
         default:
             // Ordinary characters carry no sval, so the image is the character itself.
-            token.kind = 13;
+            token.kind = TEXT;
             if(sval != null)
                 token.image = sval;
             else
@@ -290,12 +289,12 @@ public class FormTokenMgr implements TokenManager, FormeditConstants
             processTextToken(token);
             break;
 
-        case -1:
-            token.kind = 0;
+        case StreamTokenizer.TT_EOF:
+            token.kind = EOF;
             break;
 
-        case -2:
-            token.kind = 10;
+        case StreamTokenizer.TT_NUMBER:
+            token.kind = NUMBER;
             token.image = String.valueOf(tokens.nval);
             break;
         }

@@ -1,7 +1,7 @@
 package norbezo.formedit;
 
 /**
- * Token kind codes. FormTokenMgr assigns them as bare numbers, so the values must not change.
+ * Token kind codes, in the grammar's token order. The values must not change.
  */
 public interface FormeditConstants
 {

@@ -17,11 +17,11 @@ public class IPEqText
         needsCalc = true;
         // Each font type starts mapped to its own style.
         fontIndex = (new int[] {
-            0, 1, 2, 3
+            FONTTEXT, FONTNUMBER, FONTVAR, FONTSYMBOL
         });
         // Font and metrics caches indexed by style (4) and level (3).
-        fonts = new Font[4][3];
-        fontMetrics = new FontMetrics[4][3];
+        fonts = new Font[FONTTYPECOUNT][FONTSIZECOUNT];
+        fontMetrics = new FontMetrics[FONTTYPECOUNT][FONTSIZECOUNT];
         baseFont = null;
         baseFontMetrics = null;
         subGap = 8;
@@ -82,9 +82,9 @@ public class IPEqText
             return;
         baseFont = font;
         baseFontMetrics = null;
-        for(int i = 0; i < 4; i++)
+        for(int i = 0; i < FONTTYPECOUNT; i++)
         {
-            for(int j = 0; j < 3; j++)
+            for(int j = 0; j < FONTSIZECOUNT; j++)
             {
                 fonts[i][j] = null;
                 fontMetrics[i][j] = null;
@@ -100,7 +100,7 @@ public class IPEqText
      */
     public int[] getFontTypes()
     {
-        int fTypes[] = new int[4];
+        int fTypes[] = new int[FONTTYPECOUNT];
         for(int i = 0; i < fontIndex.length; i++)
             fTypes[i] = fontIndex[i];
 
@@ -122,10 +122,10 @@ public class IPEqText
 
     public void overrideFontTypes(int fType)
     {
-        fontIndex[2] = fType;
-        fontIndex[1] = fType;
-        fontIndex[0] = fType;
-        fontIndex[3] = fType;
+        fontIndex[FONTVAR] = fType;
+        fontIndex[FONTNUMBER] = fType;
+        fontIndex[FONTTEXT] = fType;
+        fontIndex[FONTSYMBOL] = fType;
         needsCalc = true;
     }
 
@@ -140,16 +140,16 @@ public class IPEqText
         Font bFont = baseFont != null ? baseFont : defFont;
         switch(fontIndex[fontType])
         {
-        case 0:
-        case 1:
+        case FONTTEXT:
+        case FONTNUMBER:
             fnt = IPFont.getFont(bFont.getName(), bFont.getStyle(), calcSub(bFont.getSize(), level));
             break;
 
-        case 2:
-            fnt = IPFont.getFont(bFont.getName(), bFont.getStyle() | (fItalicVar ? 2 : 0), calcSub(bFont.getSize(), level));
+        case FONTVAR:
+            fnt = IPFont.getFont(bFont.getName(), bFont.getStyle() | (fItalicVar ? Font.ITALIC : Font.PLAIN), calcSub(bFont.getSize(), level));
             break;
 
-        case 3:
+        case FONTSYMBOL:
             fnt = IPFont.getFont("Courier", bFont.getStyle(), calcSub(bFont.getSize() + 1, level));
             break;
         }
@@ -331,10 +331,10 @@ public class IPEqText
         {
             fItalicVar = value;
             // Only the variable style (2) depends on the italic flag.
-            for(int j = 0; j < 3; j++)
+            for(int j = 0; j < FONTSIZECOUNT; j++)
             {
-                fonts[2][j] = null;
-                fontMetrics[2][j] = null;
+                fonts[FONTVAR][j] = null;
+                fontMetrics[FONTVAR][j] = null;
             }
 
             if(fExpr != null)
@@ -376,6 +376,6 @@ public class IPEqText
     static 
     {
         // Used whenever no base font is set.
-        defFont = IPFont.getFont("SansSerif", 0, 12);
+        defFont = IPFont.getFont("SansSerif", Font.PLAIN, 12);
     }
 }

@@ -118,15 +118,15 @@ public class FormeditTest
     IPEqText eq = new IPEqText();
     eq.setText("iiiii");
     int width = eq.getWidth();
-    eq.overrideFontTypes(3);
+    eq.overrideFontTypes(IPEqText.FONTSYMBOL);
     IPEqText mono = new IPEqText();
     mono.setText("iiiii");
-    mono.overrideFontTypes(3);
+    mono.overrideFontTypes(IPEqText.FONTSYMBOL);
     assertNotEquals(width, mono.getWidth());
     assertEquals(mono.getWidth(), eq.getWidth());
     eq.setFontType(new int[] {0, 1, 2, 3});
-    assertFalse(eq.getFont(2, 0).isItalic());
+    assertFalse(eq.getFont(IPEqText.FONTVAR, 0).isItalic());
     eq.setItalicVariables(true);
-    assertTrue(eq.getFont(2, 0).isItalic());
+    assertTrue(eq.getFont(IPEqText.FONTVAR, 0).isItalic());
   }
 }
