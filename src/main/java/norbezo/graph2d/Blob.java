@@ -145,7 +145,7 @@ public class Blob implements IPItemPaintSite, DesignableChild, GraphConst
 	 */
 	private void constrainOnFunction(double x, double y)
 	{
-		boolean err = false;
+		boolean constrained = false;
 
 		// The raw point is kept when no plot is set or the plot leaves it unchanged; no axis
 		// clamp, minPos/maxPos limit or snapping applies here.
@@ -156,11 +156,11 @@ public class Blob implements IPItemPaintSite, DesignableChild, GraphConst
 		{
 
 			constrainPt.setLocation(x, yPos);
-			err = constrainedPlot.constrainPoint(
+			constrained = constrainedPlot.constrainPoint(
 					constrainPt, this);
 
 			// The adjusted point is copied back only when constrainPoint returns true.
-			if (err)
+			if (constrained)
 			{
 				xPos = constrainPt.x;
 				yPos = constrainPt.y;

@@ -66,12 +66,12 @@ public class IPFunctionPlot extends PlotFunc implements GraphConst
 				// leaves unset still holds the input value.
 				pt[iCount].y=pt[iCount].x;
 				err=data.getDataValue(functionType,pt[iCount].x,pt[iCount],this);
-				if (err==0) iCount++;
+				if (err==ok) iCount++;
 
 				pt[iCount].x=t+dt;
 				pt[iCount].y=pt[iCount].x;
 				err=data.getDataValue(functionType,pt[iCount].x,pt[iCount],this);
-				if (err==0) iCount++;
+				if (err==ok) iCount++;
 
 				// If only one side evaluated, the point at t itself becomes the second point,
 				// giving a one-sided slope.
@@ -80,7 +80,7 @@ public class IPFunctionPlot extends PlotFunc implements GraphConst
 					pt[iCount].x=t;
 					pt[iCount].y=pt[iCount].x;
 					err=data.getDataValue(functionType,pt[iCount].x,pt[iCount],this);
-					if (err==0) iCount++;
+					if (err==ok) iCount++;
 				}
 
 				if (iCount==2)

@@ -422,14 +422,14 @@ public class IPGraph2d extends GraphFrame implements DesignableParent, GraphCons
 		blobMgr.removeBlob(blob);
 	}
 	
-	void addBlobConnector(IPBlobConnector blob)
+	void addBlobConnector(IPBlobConnector connector)
 	{
-		blobMgr.addBlobConnector(blob);
+		blobMgr.addBlobConnector(connector);
 	}
 
-	void removeBlobConnector(IPBlobConnector blob)
+	void removeBlobConnector(IPBlobConnector connector)
 	{
-		blobMgr.removeBlobConnector(blob);
+		blobMgr.removeBlobConnector(connector);
 	}
 
 	public void activateBlob(Blob blob)
@@ -807,9 +807,9 @@ public class IPGraph2d extends GraphFrame implements DesignableParent, GraphCons
 		}
 	}
 
-	public void setTitleColor(Color newAxisColor)
+	public void setTitleColor(Color newTitleColor)
 	{
-		this.titleColor = newAxisColor;
+		this.titleColor = newTitleColor;
 	}
 
 	public Color getTitleColor()
@@ -835,9 +835,9 @@ public class IPGraph2d extends GraphFrame implements DesignableParent, GraphCons
 		return this.axisFont != null ? this.axisFont : super.getFont();
 	}
 
-	public void setAxisTitleFont(Font newAxisFont)
+	public void setAxisTitleFont(Font newAxisTitleFont)
 	{
-		this.axisTitleFont = newAxisFont;
+		this.axisTitleFont = newAxisTitleFont;
 		this.invalidate();
 	}
 
@@ -846,9 +846,9 @@ public class IPGraph2d extends GraphFrame implements DesignableParent, GraphCons
 		return this.axisTitleFont != null ? this.axisTitleFont : super.getFont();
 	}
 
-	public void setTitleFont(Font newAxisFont)
+	public void setTitleFont(Font newTitleFont)
 	{
-		this.titleFont = newAxisFont;
+		this.titleFont = newTitleFont;
 		this.repaint(10);
 	}
 

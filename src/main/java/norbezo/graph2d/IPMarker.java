@@ -408,7 +408,7 @@ public class IPMarker implements GraphConst, GraphMarker, IPItemPaintSite {
         int xOff = 0, yOff = 0;
         // With shape 0 the text and arrow start at the marker point itself. Otherwise they clear
         // half the shape plus a 2 px gap, e.g. 7x7 gives offsets of 3 + 2 = 5.
-        if (shape != 0) {
+        if (shape != SHAPE_NONE) {
             xOff = shapeSize.width / 2 + 2;
             yOff = shapeSize.height / 2 + 2;
         }

@@ -13,7 +13,7 @@ import java.awt.Point;
 public class IPShapeBlob extends Blob {
     private Color foreground;
     private Color background;
-    private int shape = 1;
+    private int shape = SHAPE_CIRCLE;
     private boolean fill = true;
     private Dimension size = null;
     private Point origin = null;

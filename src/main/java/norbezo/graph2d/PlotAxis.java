@@ -4,6 +4,7 @@ import norbezo.tools.IPItemPaintSite;
 import norbezo.tools.IPItemPainter;
 import norbezo.tools.IPTextItemPainter;
 
+import java.awt.Adjustable;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -235,7 +236,7 @@ public class PlotAxis implements IPItemPaintSite, GraphConst {
         try {
             // Inverse of worldToView. With the numbers above, a vpos of 250 gives (250-50)/50+0 =
             // 4. Division by a zero ratio gives infinity or NaN, not an exception.
-            wpos = ((double) (vpos - viewMin)) / ratio
+            wpos = (vpos - viewMin) / ratio
                     + (axisType == 1 ? Log10(worldMin) : worldMin);
             if (axisType == 1) {
                 wpos = Math.pow(10.0, wpos);
@@ -254,7 +255,7 @@ public class PlotAxis implements IPItemPaintSite, GraphConst {
         // vertical axis drawn from the bottom up. Other axis types leave the ratio unchanged.
         if (axisType == 0) {
             if (worldMax - worldMin != 0) {
-                ratio = (double) (viewMax - viewMin) / (worldMax - worldMin);
+                ratio = (viewMax - viewMin) / (worldMax - worldMin);
             } else {
                 // Equal world limits would divide by zero, so the ratio falls back to 1.
                 ratio = 1.0;
@@ -432,7 +433,7 @@ public class PlotAxis implements IPItemPaintSite, GraphConst {
         Color oldColor = g.getColor();
         g.setColor(getColor());
         if (showLine) {
-            if (orientation == 1) {
+            if (orientation == Adjustable.VERTICAL) {
                 g.drawLine(location, viewMin, location, viewMax);
             } else {
                 g.drawLine(viewMin, location, viewMax, location);
@@ -452,7 +453,7 @@ public class PlotAxis implements IPItemPaintSite, GraphConst {
         String text;
         // The title starts at the bottom edge of the plot rectangle (horizontal) or its left edge
         // (vertical), and is pushed outward past every label below.
-        if (orientation == 0) {
+        if (orientation == Adjustable.HORIZONTAL) {
             titlePos = pRect.y + pRect.height;
         } else {
             titlePos = pRect.x;
@@ -487,7 +488,7 @@ public class PlotAxis implements IPItemPaintSite, GraphConst {
                     dim = null;
                     tsize = minorTickSize;
                 }
-                if (orientation == 0) {
+                if (orientation == Adjustable.HORIZONTAL) {
                     x = worldToView(d.doubleValue());
                     y = location;
                     // Horizontal ticks go down from location, and labels start at the end of the
@@ -554,7 +555,7 @@ public class PlotAxis implements IPItemPaintSite, GraphConst {
                 drawState = DRAWING_TITLE;
                 Rectangle titleRect = new Rectangle();
                 Dimension titleDim = titPainter.getPreferredSize(title, g, 0, this);
-                if (orientation == 0) {
+                if (orientation == Adjustable.HORIZONTAL) {
                     titleRect.x = viewMin;
                     titleRect.width = viewMax - viewMin;
                     titleRect.y = titlePos;
@@ -656,7 +657,7 @@ public class PlotAxis implements IPItemPaintSite, GraphConst {
         // titleAlignment.
         if (drawState == DRAWING_TITLE) {
             return titleAlignment;
-        } else if (orientation == 1) {
+        } else if (orientation == Adjustable.VERTICAL) {
             return 35;
         } else {
             return 18;

@@ -13,9 +13,9 @@ public class PlotClickEvent extends EventObject {
         super(source);
     }
 
-    public PlotClickEvent(Object source, PlotFunc arg) {
+    public PlotClickEvent(Object source, PlotFunc plot) {
         super(source);
-        plot = arg;
+        this.plot = plot;
     }
 
     public void setPlot(PlotFunc value) {

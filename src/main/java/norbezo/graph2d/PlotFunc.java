@@ -114,7 +114,7 @@ public abstract class PlotFunc {
         }
     }
 
-    public boolean constrainPoint(PlotPoint pt, Blob data) {
+    public boolean constrainPoint(PlotPoint pt, Blob blob) {
         return false;
     }
 
@@ -131,8 +131,8 @@ public abstract class PlotFunc {
             double y1 = graph.worldYToView(pt1.y);
             double x2 = graph.worldXToView(pt2.x);
             double y2 = graph.worldYToView(pt2.y);
-            double x0 = (double) xp;
-            double y0 = (double) yp;
+            double x0 = xp;
+            double y0 = yp;
             double dist = (x2 - x0) * (x2 - x0) + (y2 - y0) * (y2 - y0);
             double l2 = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
             // Segments shorter than 1e-6 squared pixels are treated as the point pt2.

@@ -57,7 +57,7 @@ public class IPGraph2dTest
     graph.setBackground(Color.darkGray);
     graph.setFont(new Font("Serif", Font.PLAIN, 14));
     plot.setData(new HalfPlusOne());
-    plot.setFunctionType(0);
+    plot.setFunctionType(GraphConst.y_of_x);
     plot.setColor(Color.cyan);
     plot.setGraph(graph);
     frame.add(graph);
@@ -129,7 +129,7 @@ public class IPGraph2dTest
     hor.setConstraint(7);
     hor.setGraph(graph);
     IPShapeBlob func = new IPShapeBlob();
-    func.setShape(5);
+    func.setShape(GraphConst.SHAPE_DIAMOND);
     func.setBackground(Color.red);
     func.setConstraint(5);
     func.setConstrainedPlot(plot);
