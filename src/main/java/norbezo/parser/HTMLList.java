@@ -158,8 +158,7 @@ public class HTMLList extends Vector
 	// Only text and special-character nodes are copied; other node types are dropped, and the copy
 	// starts with the default font, not this list's font.
 	HTMLList cloneObj=new HTMLList();
-	int size=size();
-	if(size>0)
+	if(size()>0)
 	{
 	    for(int i=0;i<size();i++)
 	    {

@@ -72,7 +72,6 @@ abstract class HTMLNode
 
   Image loadImage(String name)
   {
-	Image image=null;
 	String fullPath;
 	// A missing or blank imagePath uses the name as given; otherwise the path and name are joined
 	// with a slash.
@@ -80,10 +79,9 @@ abstract class HTMLNode
 		fullPath=name;
 	else
 		fullPath=parser.imagePath+"/"+name;
-	image=IPImageLoader.loadFromResource(fullPath,
+	return IPImageLoader.loadFromResource(fullPath,
 			parser.fileBase,
 			IPMisc.getCodeBase(parser.comp));
-	return image;
   }
 
  /**

@@ -188,8 +188,7 @@ public class IPHtmlPanel extends IPComponent implements BlackBox, ActionListener
     void parseHtml(InputStream in) {
         parser = new HTMLParser(in);  //!!!Check for creation failures!
         parser.setComponent(this);
-        Class cl = fileBase == null ? getClass() : fileBase.getClass();
-        parser.fileBase = cl;
+        parser.fileBase = fileBase == null ? getClass() : fileBase.getClass();
         parser.imagePath = imagePath;
         try {
             parser.Content();
@@ -362,8 +361,8 @@ public class IPHtmlPanel extends IPComponent implements BlackBox, ActionListener
         public Button(IPHtmlPanel owner) {
             super();
             this.owner = owner;
-            setBorderType(0);
-            setOutline(0);
+            setBorderType(NONE);
+            setOutline(NONE);
             setItemMargins(new Insets(0, 0, 0, 0));
         }
 

@@ -56,12 +56,10 @@ class ObjectParam {
             // Only the types listed below are converted. Properties of any other type are left
             // unchanged without a message.
             if (propType == Class.forName("java.lang.String")) {
-                Object[] args = new Object[]{value};
-                method.invoke(obj, args);
+                method.invoke(obj, new Object[]{value});
             }
             else if (propType == int.class || propType == Class.forName("java.lang.Integer")) {
-                Object[] args = new Object[]{new Integer(value)};
-                method.invoke(obj, args);
+                method.invoke(obj, new Object[]{new Integer(value)});
             }
             else if (propType == Class.forName("java.awt.Color")) {
                 Color color = IPMisc.decodeColor(value);
@@ -69,17 +67,14 @@ class ObjectParam {
                 if (color == null)
                     throw new Exception("Color name invalid");
 
-                Object[] args = new Object[]{color};
-                method.invoke(obj, args);
+                method.invoke(obj, new Object[]{color});
             }
             else if (propType == Class.forName("java.lang.Boolean") || propType == boolean.class) {
                 // Any value other than "true", in any case, gives false.
-                Object[] args = new Object[]{new Boolean(value)};
-                method.invoke(obj, args);
+                method.invoke(obj, new Object[]{new Boolean(value)});
             }
             else if (propType == Class.forName("java.lang.Double") || propType == double.class) {
-                Object[] args = new Object[]{new Double(value)};
-                method.invoke(obj, args);
+                method.invoke(obj, new Object[]{new Double(value)});
             }
             else if (propType == Class.forName("java.awt.Insets")) {
                 // The order is top,left,bottom,right, for example "1,2,3,4". Tokens are not
@@ -95,8 +90,7 @@ class ObjectParam {
                 int bottom = Integer.parseInt(parser.nextToken());
                 int right = Integer.parseInt(parser.nextToken());
 
-                Object[] args = new Object[]{new Insets(top, left, bottom, right)};
-                method.invoke(obj, args);
+                method.invoke(obj, new Object[]{new Insets(top, left, bottom, right)});
             }
             else if (propType == Class.forName("java.awt.Dimension")) {
                 // The format is "width,height", for example "80,24".
@@ -108,8 +102,7 @@ class ObjectParam {
                 int w = Integer.parseInt(parser.nextToken());
                 int h = Integer.parseInt(parser.nextToken());
 
-                Object[] args = new Object[]{new Dimension(w, h)};
-                method.invoke(obj, args);
+                method.invoke(obj, new Object[]{new Dimension(w, h)});
             }
         }
         catch (Exception e) {

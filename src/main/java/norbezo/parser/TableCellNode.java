@@ -124,12 +124,12 @@ class TableCellNode {
 				int index = s_Color.indexOf(",");
 				if(index < 0)  {
 					cont = false;
-					strVector.addElement((Object)s_Color); 
+					strVector.addElement(s_Color); 
 				}
 				else {
 					String colorPart = s_Color.substring(0, index);
 					s_Color = s_Color.substring(index+1, s_Color.length());
-					strVector.addElement((Object)colorPart); 
+					strVector.addElement(colorPart); 
 				}
 			}
 			// With fewer than three parts this returns false and leaves rgbColor unchanged.

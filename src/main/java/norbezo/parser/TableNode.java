@@ -137,13 +137,11 @@ class TableNode extends HTMLNode
       if (s_dkBorderColor != "" && s_ltBorderColor != "" && border >= 1)
       {
         customBorderColor = true;
-        boolean dkBorder = setCustomColor(s_dkBorderColor);
-        if (dkBorder) 
+        if (setCustomColor(s_dkBorderColor)) 
         {
           dkBorderColor = new Color(rgbColor[0], rgbColor[1], rgbColor[2]);
         }
-        boolean ltBorder = setCustomColor(s_ltBorderColor);
-        if (ltBorder) 
+        if (setCustomColor(s_ltBorderColor)) 
         {
           ltBorderColor = new Color(rgbColor[0], rgbColor[1], rgbColor[2]);
         }
@@ -469,7 +467,7 @@ class TableNode extends HTMLNode
   {
     int i, j, k, dx = 0, dy = 0, x, y, x0;
     int numRow, numCell;
-    HTMLList cellTPSList;
+    HTMLList nodeList;
     HTMLNode node;
 
     TableCellNode cellNode;
@@ -501,13 +499,13 @@ class TableNode extends HTMLNode
           cellNode = (TableCellNode)rowNode.tableCellNodeList.elementAt(j);
           cellNode.nodeList.setTopLeftOffs(y - this.height_top, x);
           x += cellNode.width;
-          cellTPSList = cellNode.nodeList;
+          nodeList = cellNode.nodeList;
           // Left alignment, the default, uses just cellPadding. hAlign 0 centres and 5
           // right-aligns. With draw_width 100, a row width of 60 and padding 2, centring gives 22.
           dx = cellPadding; // left margin within each cell
-          for (k = 0; k < cellTPSList.size(); k++)
+          for (k = 0; k < nodeList.size(); k++)
           {
-            node = (HTMLNode)cellTPSList.elementAt(k);
+            node = (HTMLNode)nodeList.elementAt(k);
             // hAlign: 0 = center, 5 = right
             if (cellNode.hAlign == 0) 
             {

@@ -11,7 +11,7 @@ class TextNode extends HTMLNode
 {
 
   boolean bold = false, italic = false, superScript = false, 
-          subScript = false, typeType = false;
+          subScript = false, teleType = false;
   Font font;
   boolean fixScriptHeight = false;
 		
@@ -24,7 +24,7 @@ class TextNode extends HTMLNode
       if (parser.italicCount > 0) this.italic = true;
       if (parser.superCount > 0) this.superScript = true;
       if (parser.subCount > 0) this.subScript = true;
-      if (parser.ttCount > 0) this.typeType = true;
+      if (parser.ttCount > 0) this.teleType = true;
       if ( text.startsWith(" ")) this.leadingBlank = true;
       if ( text.endsWith(" ")) this.trailingBlank = true;
       this.parentOfNode.addElement(this);
@@ -68,7 +68,7 @@ class TextNode extends HTMLNode
       cloneObj.italic = this.italic;
       cloneObj.superScript = this.superScript;
       cloneObj.subScript = this.subScript;
-      cloneObj.typeType = this.typeType; 
+      cloneObj.teleType = this.teleType; 
       cloneObj.leadingBlank = this.leadingBlank;
       cloneObj.trailingBlank = this.trailingBlank;
       cloneObj.fixScriptHeight = this.fixScriptHeight;
@@ -94,7 +94,7 @@ class TextNode extends HTMLNode
       if (!superScript && !subScript) 
         {
           // Typewriter text takes precedence over bold and italic.
-          if (typeType) 
+          if (teleType) 
             {
               font = HTMLList.ttf;
               fm = parentOfNode.fmTT;
@@ -122,7 +122,7 @@ class TextNode extends HTMLNode
         } 
       else 
         {
-          if (typeType) 
+          if (teleType) 
             {
               font = HTMLList.tt_scriptf;
               fm = parentOfNode.fmTT_Script;

@@ -37,7 +37,7 @@ public class IPHtmlPanelTest {
             else if (n instanceof TextNode) {
                 TextNode t = (TextNode)n;
                 sb.append('[').append(t.image).append(']').append(t.bold ? "b" : "").append(t.italic ? "i" : "")
-                    .append(t.typeType ? "t" : "").append(t.subScript ? "_" : "").append(t.superScript ? "^" : "");
+                    .append(t.teleType ? "t" : "").append(t.subScript ? "_" : "").append(t.superScript ? "^" : "");
             }
             else if (n instanceof SpecialCharNode)
                 sb.append('&').append(((SpecialCharNode)n).key);
