@@ -93,8 +93,7 @@ private static int getMantissa	(double value, int digits, int power)	{
 	// Scales the value into [0.1, 1) and keeps 'digits' significant digits: 1234.56 with 4 digits
 	// and exponent 4 gives 0.123456, then 1235. The sign of value carries into the result.
 	double fraction = value/Math.pow(10,power);
-	int	mant = (int) Math.round(fraction * Math.pow(10, digits));
-	return mant;
+	return (int) Math.round(fraction * Math.pow(10, digits));
 }
 // Adjust exponent by zeros in mantissa
 private static int	fixExponent	(int	exp, int mant, int prec) {

@@ -122,8 +122,8 @@ public class IPLabel extends IPComponent implements IPItemPaintSite, BlackBox {
     }
   }
 
-  public void setMinimumSize(Dimension newPreferredSize) {
-    super.setMinimumSize(newPreferredSize);
+  public void setMinimumSize(Dimension newMinimumSize) {
+    super.setMinimumSize(newMinimumSize);
   }
 
 }

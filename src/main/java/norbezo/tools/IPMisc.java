@@ -10,6 +10,7 @@ import java.awt.Point;
 import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -218,7 +219,7 @@ public class IPMisc  {
     // The walk runs under the AWT tree lock so the parent chain cannot change while it is read. cp
     // must not be null. The search includes cp itself and yields null when no Applet encloses it.
     synchronized (cp.getTreeLock()) {
-      current = (Component)cp;
+      current = cp;
       
       while (current != null) {
         if (current instanceof java.applet.Applet) 
@@ -234,7 +235,7 @@ public class IPMisc  {
     java.awt.Component current;
     // The same locked upward walk as getApplet, stopping at the first Frame, or null.
     synchronized (cp.getTreeLock()) {
-      current = (java.awt.Component)cp;
+      current = cp;
       
       while (current != null) {
         if (current instanceof java.awt.Frame) 
@@ -394,20 +395,20 @@ public static void drawArrowLine(Graphics gr, int xFrom, int yFrom, int xTo, int
     cosine = 0.0;
     sine   = 0.0;
   } else {
-    cosine = ((double) (xTo - xFrom))/length;
+    cosine = (xTo - xFrom)/length;
     // Subtracts in the from-minus-to order because screen y grows downward. sine is then positive
     // for a line going up the screen.
-    sine   = ((double) (yFrom- yTo))/length;
+    sine   = (yFrom- yTo)/length;
   }
   // get new end point
     
-  length = (double)arrowLength;
+  length = arrowLength;
   // The base lies arrowLength back along the line and extends arrowLength/3 to each side. With the
   // default 6 that is 6 px back and 2 px each side.
-  arrowWidth = ((double)arrowLength) / 3.0;
+  arrowWidth = arrowLength / 3.0;
     
-  xTemp = (double)xTo   - length*cosine;
-  yTemp = (double)yTo   + length*sine;
+  xTemp = xTo   - length*cosine;
+  yTemp = yTo   + length*sine;
   xPlus = xTemp     + arrowWidth*sine;
   yPlus = yTemp     + arrowWidth*cosine;
   xMinus = xTemp    - arrowWidth*sine;
@@ -556,9 +557,9 @@ public static void drawArrowLine(Graphics gr, int xFrom, int yFrom, int xTo, int
 public static boolean isLeftMouseButton(MouseEvent anEvent) {
   // When is1dot2 is false, an event with none of the bits in mask 12 set is also reported as left.
   if (is1dot2)
-      return (anEvent.getModifiers() & 16) != 0;
+      return (anEvent.getModifiers() & InputEvent.BUTTON1_MASK) != 0;
   else
-      return (anEvent.getModifiers() & 16) != 0 || (anEvent.getModifiers() & 12) == 0;
+      return (anEvent.getModifiers() & InputEvent.BUTTON1_MASK) != 0 || (anEvent.getModifiers() & 12) == 0;
 }  
 
 
@@ -567,14 +568,14 @@ public static boolean isLeftMouseButton(MouseEvent anEvent) {
  */
 public static boolean isMiddleMouseButton(MouseEvent anEvent) {
   // True only when every bit of the mask is set in the modifiers.
-  return (anEvent.getModifiers() & 8) == 8;
+  return (anEvent.getModifiers() & InputEvent.BUTTON2_MASK) == InputEvent.BUTTON2_MASK;
 }  
 
 /**
  * true if the event involves the right mouse button
  */
 public static boolean isRightMouseButton(MouseEvent anEvent) {
-  return (anEvent.getModifiers() & 4) == 4;
+  return (anEvent.getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK;
 }  
   
   

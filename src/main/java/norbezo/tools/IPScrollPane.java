@@ -284,9 +284,7 @@ public class IPScrollPane extends IPPanelHeavy implements AdjustmentListener, IP
 
 
   public Dimension getPreferredSize() {
-    Dimension dim;
-    dim = viewport.getPreferredSize();
-    return dim;
+    return viewport.getPreferredSize();
   } // IPScrollPane.getPreferredSize()
 
 

@@ -146,13 +146,13 @@ public class IPScrollbar extends IPComponent implements BlackBox, Adjustable
 
 	/**The painters for the arrow buttons.*/
 	private static IPArrowItemPainter painterUp =
-	        new IPArrowItemPainter(0);
+	        new IPArrowItemPainter(IPArrowItemPainter.UP);
 	private static IPArrowItemPainter painterDown =
-	        new IPArrowItemPainter(2);
+	        new IPArrowItemPainter(IPArrowItemPainter.DOWN);
 	private static IPArrowItemPainter painterLeft =
-	        new IPArrowItemPainter(1);
+	        new IPArrowItemPainter(IPArrowItemPainter.LEFT);
 	private static IPArrowItemPainter painterRight =
-	        new IPArrowItemPainter(3);
+	        new IPArrowItemPainter(IPArrowItemPainter.RIGHT);
 
 	/**
 	 * Constructs a scrollbar with the specified orientation and dimensions.
@@ -169,8 +169,8 @@ public class IPScrollbar extends IPComponent implements BlackBox, Adjustable
 		incrButton = new IPButton();
 		decrButton = new IPButton();
 
-		incrButton.setOutline(3);
-		decrButton.setOutline(3);
+		incrButton.setOutline(IPBaseButton.SPECIAL);
+		decrButton.setOutline(IPBaseButton.SPECIAL);
 
 		incrButton.setMargins(new Insets(0, 0, 0, 0));
 		decrButton.setMargins(new Insets(0, 0, 0, 0));
@@ -656,12 +656,8 @@ public class IPScrollbar extends IPComponent implements BlackBox, Adjustable
 	public void fireStateChanged()
 	{
 		doLayout();
-		// 601 is AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED and 5 is AdjustmentEvent.TRACK. Every
-		// change is reported as TRACK, whether it came from a button, the track or a setter.
-		int id = 601;
-		int type = 5;
-
-		fireAdjustmentValueChanged(id, type, getValue());
+		// Every change is reported as TRACK, whether it came from a button, the track or a setter.
+		fireAdjustmentValueChanged(AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, getValue());
 	}
 
 	public int getValue()
